@@ -1,0 +1,20 @@
+package com.unity3d.player;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the Unity engine, which is not served. UnitySendMessage prints each message the
+ * app sends to Unity and keeps it in {@link #sentMessages} for whoever reads it.
+ */
+public class UnityPlayer {
+
+    /** Each message as {object, method, message}, oldest first. */
+    public static final List<String[]> sentMessages = Collections.synchronizedList(new ArrayList<String[]>());
+
+    public static void UnitySendMessage(String object, String method, String message) {
+        sentMessages.add(new String[]{object, method, message});
+        System.out.println("UnitySendMessage " + object + " / " + method + " / " + message);
+    }
+}
