@@ -420,7 +420,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl>
         String user_id = user.getUser_id();
         String nickname = user.getUser_name();
         String iconUrl = user.getAvatar();
-        String source = "2";
+        String source = "5";
         // login with third party
         getPresenter().thirdLogin(user_id, nickname, iconUrl, source);
         SenceAnalyticsUtil.analytics("", "", "", "", StatusArrays.THIRD_LOGIN_ENTER_FACEBOOK_STATUS[0], StatusArrays.THIRD_LOGIN_ENTER_FACEBOOK_STATUS[1]);
