@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,6 +80,20 @@ public abstract class SdkTestSupport {
         }
     }
 
+    /**
+     * Does what Android does for an installed app and Robolectric leaves out: the app's package is
+     * signed, the normal permission it asks for is granted at install, and the content providers
+     * its manifest declares are started (Facebook's sets its SDK up).
+     */
+    public static void prepareHost(Application app) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("jielan release key".getBytes("UTF-8"))};
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
     @Before
     public void startService() throws Exception {
         resetSingletons();
@@ -86,10 +101,7 @@ public abstract class SdkTestSupport {
             cached.delete();
         }
         app = RuntimeEnvironment.getApplication();
-        // Android starts the content providers the manifest declares (Facebook's sets its SDK up).
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-        }
+        prepareHost(app);
         server = AccountServer.start(Uri.parse(app.getString(R.string.robust_foreign_server_url)).getPort());
         Bundle params = new Bundle();
         params.putString(FRobustApi.InitParamsKey.CKEY, "test key");
@@ -138,17 +150,17 @@ public abstract class SdkTestSupport {
         finishLogin(activity);
     }
 
-    /** Runs the main looper until the condition holds, the service's answers arriving meanwhile. */
     protected interface Condition {
         boolean holds() throws Exception;
     }
 
+    /** Runs the main looper until the condition holds, the service's answers arriving meanwhile. */
     protected static void waitUntil(Condition condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.holds(); i++) {
+        for (int i = 0; !condition.holds(); i++) {
+            assertTrue("timed out", i < 250);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", condition.holds());
     }
 
     protected static void idleFor(int millis) {
