@@ -18,9 +18,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.bmsdk.PaySDK;
 import com.calvadex.security.Security;
 import com.facebook.FacebookActivity;
-import com.facebook.login.FacebookSignInResult;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
 import com.unity3d.player.UnityPlayer;
 import com.yanzhenjie.permission.PermissionActivity;
 import com.zalvenex.foreign.sdk.SdkTestSupport;
@@ -158,20 +155,14 @@ public class GameActivityTest extends SdkTestSupport {
     private String[] login(String platform, int requestCode, Intent result) throws Exception {
         UnityPlayerActivityExtend game = startGame();
         game.Login("{\"platform\":\"" + platform + "\"}");
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        while (started.requestCode != requestCode) {
-            started = shadowOf(game).getNextStartedActivityForResult();
-        }
-        shadowOf(game).receiveResult(started.intent, Activity.RESULT_OK, result == null ? FacebookSignInResult.of(started.intent, "fb-7") : result);
+        handInSignIn(game, requestCode, result);
         waitUntil(() -> !UnityPlayer.sentMessages.isEmpty());
         return UnityPlayer.sentMessages.get(0);
     }
 
     @Test
     public void googleLoginReachesUnity() throws Exception {
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-42\",\"displayName\":\"Gina\",\"expirationTime\":4102444800,"
-                + "\"obfuscatedIdentifier\":\"g-42\",\"grantedScopes\":[]}");
-        String[] message = login("google", 2048, new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        String[] message = login("google", 2048, googleResult("g-42", "Gina"));
         assertEquals("SDKManager", message[0]);
         assertEquals("OnLoginSuccess", message[1]);
         JSONObject json = new JSONObject(message[2]);
@@ -187,7 +178,7 @@ public class GameActivityTest extends SdkTestSupport {
 
     @Test
     public void twitterLoginReachesUnityAndLogoutToo() throws Exception {
-        String[] message = login("twitter", 140, new Intent().putExtra("user_id", 99L).putExtra("user_name", "tweety"));
+        String[] message = login("twitter", 140, twitterResult(99, "tweety"));
         assertEquals("3_99", new JSONObject(message[2]).getString("user_name"));
 
         UnityPlayer.sentMessages.clear();

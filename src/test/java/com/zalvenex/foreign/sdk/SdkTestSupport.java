@@ -19,6 +19,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.facebook.login.FacebookSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
 import com.zalvenex.foreign.sdk.api.CompatibleApi;
 import com.zalvenex.foreign.sdk.api.FRobustApi;
@@ -49,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the account stand-in where the SDK's setting points, sets the SDK up as the game does,
@@ -108,12 +112,21 @@ public abstract class SdkTestSupport {
         FRobustApi.init(Robolectric.buildActivity(Activity.class).setup().get(), params);
     }
 
-    /** Registers an email account at the service, as another device would have. */
-    protected void registerAccount(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.robust_foreign_server_url) + "user/register").openConnection();
+    /** Calls the service as another device would, and returns its answer's data. */
+    protected JSONObject post(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.robust_foreign_server_url) + path).openConnection();
         connection.setDoOutput(true);
-        connection.getOutputStream().write(("email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
         assertEquals(200, connection.getResponseCode());
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data");
+    }
+
+    protected void registerAccount(String email, String password) throws Exception {
+        post("user/register", "email", email, "password", password);
     }
 
     @After
@@ -140,6 +153,14 @@ public abstract class SdkTestSupport {
         idleFor(3000);
     }
 
+    /** Logs in as a new guest on the SDK's login screen, and returns the guest's user name. */
+    protected String loginAsGuest() throws Exception {
+        FRobustActivity activity = open(LoginFragment.class);
+        click(screen(activity, LoginFragment.class), "robust_foreign_anonymous_login");
+        finishLogin(activity);
+        return results.get(results.size() - 1).getString("user_name");
+    }
+
     /** Logs in on the SDK's login screen. */
     protected void loginWithEmail(String email, String password) throws Exception {
         FRobustActivity activity = open(LoginFragment.class);
@@ -148,6 +169,30 @@ public abstract class SdkTestSupport {
         type(login, "robust_foreign_password", password);
         click(login, "robust_foreign_login_button");
         finishLogin(activity);
+    }
+
+    /** The result Google's sign-in hands back for this user. */
+    protected static Intent googleResult(String id, String name) throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + id + "\",\"displayName\":\"" + name + "\","
+                + "\"photoUrl\":\"https://pictures.example/" + id + ".png\",\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"" + id + "\",\"grantedScopes\":[]}");
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    /** The result the Twitter kit's sign-in hands back for this user. */
+    protected static Intent twitterResult(long id, String name) {
+        return new Intent().putExtra("token", "t").putExtra("secret", "s").putExtra("user_id", id).putExtra("user_name", name);
+    }
+
+    /**
+     * Checks that the activity started a sign-in for the request code, and hands in its result
+     * (Facebook's, for the user fb-7, when none is given).
+     */
+    protected static void handInSignIn(Activity activity, int requestCode, Intent result) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        while (started.requestCode != requestCode) {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result == null ? FacebookSignInResult.of(started.intent, "fb-7") : result);
     }
 
     protected interface Condition {

@@ -2,21 +2,15 @@ package com.zalvenex.foreign.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.login.FacebookSignInResult;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
 import com.zalvenex.foreign.sdk.uilib.fragment.LoginFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The login screen's Google, Facebook and Twitter buttons: each sign-in answers through the
@@ -25,22 +19,17 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends SdkTestSupport {
 
-    /** Taps the button, checks the sign-in was started for the request code, and hands in its result. */
     private void signIn(String button, int requestCode, Intent result) throws Exception {
         FRobustActivity activity = startLogin();
         click(screen(activity, LoginFragment.class), button);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(requestCode, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result == null ? FacebookSignInResult.of(started.intent, "fb-7") : result);
+        handInSignIn(activity, requestCode, result);
         finishLogin(activity);
         assertEquals(Integer.valueOf(20000), codes.get(0));
     }
 
     @Test
     public void googleUserLogsIn() throws Exception {
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-42\",\"displayName\":\"Gina\",\"photoUrl\":\"https://pictures.example/g-42.png\","
-                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g-42\",\"grantedScopes\":[]}");
-        signIn("robust_foreign_google_login", 2048, new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        signIn("robust_foreign_google_login", 2048, googleResult("g-42", "Gina"));
         assertEquals("2_g-42", results.get(0).getString("user_name"));
         assertEquals("Gina", results.get(0).getString("nick_name"));
         assertEquals("https://pictures.example/g-42.png", results.get(0).getString("image_url"));
@@ -55,8 +44,7 @@ public class ThirdPartyLoginTest extends SdkTestSupport {
 
     @Test
     public void twitterUserLogsIn() throws Exception {
-        signIn("robust_foreign_twitter_login", 140, new Intent().putExtra("token", "t").putExtra("secret", "s")
-                .putExtra("user_id", 99L).putExtra("user_name", "tweety"));
+        signIn("robust_foreign_twitter_login", 140, twitterResult(99, "tweety"));
         assertEquals("3_99", results.get(0).getString("user_name"));
         assertEquals("tweety", results.get(0).getString("nick_name"));
     }
