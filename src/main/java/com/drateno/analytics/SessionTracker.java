@@ -51,6 +51,7 @@ public class SessionTracker implements ResponseListener {
     private static String sessionId = "";
     private static long lastUploadTime;
     private static String cacheKey = "yodo1cache";
+    private static int uploadedCount = 0;
     private String deviceId = "";
     private String appKey = "";
 
@@ -157,6 +158,7 @@ public class SessionTracker implements ResponseListener {
         JSONObject requestData = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray(usageData);
+            uploadedCount = jsonArray.length();
             requestData.put("game_appkey", appKey);
             requestData.put("timestamp", timestamp);
             requestData.put("data", jsonArray);
@@ -393,10 +395,9 @@ public class SessionTracker implements ResponseListener {
     }
 
     /**
-     * This formats the current instant as GMT wall-clock text and parses it back in the device's
-     * zone, so the result is shifted by the local offset. On a UTC+8 device it is 8 hours less
-     * than System.currentTimeMillis(). All times in this class come from here, so differences
-     * between them stay consistent.
+     * This formats the current instant as GMT wall-clock text and parses it back in GMT, so the
+     * result is System.currentTimeMillis() cut to whole seconds, whatever the device's zone. All
+     * times in this class come from here.
      */
     private static long getGmtTime() {
         String timeString;
@@ -405,7 +406,7 @@ public class SessionTracker implements ResponseListener {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("Etc/GMT+0"));
             timeString = sdf.format(new Date());
-            Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timeString);
+            Date d = sdf.parse(timeString);
             timestamp = d.getTime();
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,9 +415,22 @@ public class SessionTracker implements ResponseListener {
         return timestamp;
     }
 
-    //上报成功后清理本地缓存
+    //上报成功后清理本地缓存：只删除已上报的事件，上报期间新缓存的事件保留
     private void clearCache() {
-        storage.remove(cacheKey);
+        JSONArray rest = new JSONArray();
+        try {
+            JSONArray cached = new JSONArray(storage.get(cacheKey));
+            for (int i = uploadedCount; i < cached.length(); i++) {
+                rest.put(cached.get(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (rest.length() > 0) {
+            storage.put(cacheKey, rest.toString());
+        } else {
+            storage.remove(cacheKey);
+        }
         Logger2.debug("上报成功，删除本地缓存事件数据");
     }
 

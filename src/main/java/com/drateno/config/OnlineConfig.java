@@ -148,17 +148,17 @@ public class OnlineConfig {
 
                 try {
                     if (result != null) {
-                        // Every space is removed before parsing, including spaces inside string
-                        // values of the parameters.
-                        result = result.replace(" ", "");
+                        // Spaces around the text are trimmed before parsing; spaces inside string
+                        // values of the parameters stay.
+                        result = result.trim();
                         resulJson = new JSONObject(result);
                         String temData_identifer = resulJson.optString("data_identifer");
                         String data_identifer = storage.get("data_identifer");
-                        data_identifer = TextUtils.isEmpty(data_identifer) ? "0" : data_identifer;
+                        data_identifer = TextUtils.isEmpty(data_identifer) || data_identifer.equals("null") ? "0" : data_identifer;
                         // The CDN copy replaces the cache only when its identifier is strictly
-                        // greater than the stored one, and an empty stored value counts as 0.
-                        // Otherwise the cached parameters are reloaded, and they are still
-                        // broadcast.
+                        // greater than the stored one, and an empty or "null" stored value counts
+                        // as 0. Otherwise the cached parameters are reloaded, and they are still
+                        // broadcast. A CDN copy without a numeric identifier counts as a failure.
                         if (Long.valueOf(temData_identifer) > Long.valueOf(data_identifer)) {
                             configParams = resulJson.optString("data");
                             storage.put("data_identifer", temData_identifer);
@@ -170,7 +170,7 @@ public class OnlineConfig {
                     } else {
                         lastRequestTime = 0;//获取失败
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Logger2.debug("json解析异常 " + e.getMessage() + "   " + e.getCause());
                     lastRequestTime = 0;//获取失败
                 }
@@ -180,6 +180,7 @@ public class OnlineConfig {
 
     private void sendConfigBroadcast() {
         Logger2.debug("Yodo1OnlineConfig  拿到在线参数，发送广播");
+        config = null;//getConfig重新解析最新参数
         Intent intent = new Intent("cn.drateno.broadcastreceiverregister.OnlineConfig");
         // This uses the context stored by init, so init must run before any response arrives.
         context.sendBroadcast(intent);//发送广播
@@ -210,7 +211,7 @@ public class OnlineConfig {
 
                 try {
                     if (result != null) {
-                        result = result.replace(" ", "");
+                        result = result.trim();
                         resulJson = new JSONObject(result);
                         // optInt yields 0 when error_code is absent, so such a reply is taken as
                         // fresh data. Code 10 keeps the parameters already in memory, and any
@@ -276,8 +277,8 @@ public class OnlineConfig {
 
     //获取在线参数
     public JSONObject getConfig() throws JSONException {
-        // The first successful parse is kept. Once config is non-null, later fetches that change
-        // configParams are not reflected here.
+        // The parse is kept until the next broadcast of fetched parameters, which makes the next
+        // call parse configParams again.
         if (config != null) return config;
         if (!TextUtils.isEmpty(configParams)) {
             config = new JSONObject(configParams);

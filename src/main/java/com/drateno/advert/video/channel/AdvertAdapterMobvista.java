@@ -56,7 +56,7 @@ public class AdvertAdapterMobvista extends AdvertAdapter {
         MobvistaConfig.appKey = AdvertConfig.getConfigValue(AdvertConfig.ConfigType.Platform_VideoAd, "Mobvista", "ad_mobvista_appkey");
         MobvistaConfig.rewardUnitId = AdvertConfig.getConfigValue(AdvertConfig.ConfigType.Platform_VideoAd, "Mobvista", "ad_mobvista_rewardUnitId");
         MobvistaConfig.rewardId = AdvertConfig.getConfigValue(AdvertConfig.ConfigType.Platform_VideoAd, "Mobvista", "ad_mobvista_rewardId");
-        if (TextUtils.isEmpty(MobvistaConfig.appId) && TextUtils.isEmpty(MobvistaConfig.appKey) && TextUtils.isEmpty(MobvistaConfig.rewardUnitId) && TextUtils.isEmpty(MobvistaConfig.rewardId)) {
+        if (TextUtils.isEmpty(MobvistaConfig.appId) || TextUtils.isEmpty(MobvistaConfig.appKey) || TextUtils.isEmpty(MobvistaConfig.rewardUnitId) || TextUtils.isEmpty(MobvistaConfig.rewardId)) {
             Logger2.e("Mobvista  key未获取到");
             return;
         }
@@ -97,6 +97,9 @@ public class AdvertAdapterMobvista extends AdvertAdapter {
             @Override
             public void onShowFail(String errorMsg) {
                 Logger2.i("Mobvista  onShowFail=" + errorMsg);
+                if (videoCallback != null) {
+                    videoCallback.notifyError(0, errorMsg, AdvertAdapterMobvista.this.getAdvertCode());
+                }
             }
 
             @Override

@@ -30,7 +30,7 @@ public class AdvertAdapterVungle extends AdvertAdapter {
     private AdvertVideoCallback videoCallback;
     private AdvertLoadCallback reloadCallback;
     /**
-     * Each onCreate call that gets past the checks appends the configured placement again.
+     * Holds each configured placement once, however often onCreate gets past the checks.
      */
     private ArrayList<String> placementidsList;
     /**
@@ -60,7 +60,7 @@ public class AdvertAdapterVungle extends AdvertAdapter {
         this.activity=activity;
         VungleConfig.appId = AdvertConfig.getConfigValue(AdvertConfig.ConfigType.Platform_VideoAd, "Vungle", "ad_vungle_app_id");
         VungleConfig.placementId = AdvertConfig.getConfigValue(AdvertConfig.ConfigType.Platform_VideoAd, "Vungle", "ad_vungle_video_placementid");
-        if (TextUtils.isDigitsOnly(VungleConfig.placementId)) {
+        if (TextUtils.isEmpty(VungleConfig.placementId)) {
             Logger2.w("Vungle PLACEMENTID  is null");
             return;
         }
@@ -68,7 +68,9 @@ public class AdvertAdapterVungle extends AdvertAdapter {
             Logger2.w("Vungle  appid  is null");
             return;
         }
-        placementidsList.add(VungleConfig.placementId);
+        if (!placementidsList.contains(VungleConfig.placementId)) {
+            placementidsList.add(VungleConfig.placementId);
+        }
         // init takes the placements as an array; here it holds the single configured placement.
         final String[] placementid = placementidsList.toArray(new String[placementidsList.size()]);
         if(placementid==null||placementid.length==0){
@@ -144,7 +146,7 @@ public class AdvertAdapterVungle extends AdvertAdapter {
             Logger2.w("Vungle  appid  is null");
             return;
         }
-        vunglePub.clearAndSetEventListeners(vungleDefaultListener);
+        vunglePub.removeEventListeners(vungleDefaultListener);
 
     }
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -207,16 +209,18 @@ public class AdvertAdapterVungle extends AdvertAdapter {
             return;
         }
 
-        // The checks above run on the caller's thread. The SDK state is checked again on the UI
-        // thread just before playAd, and failures there are reported from the UI thread.
+        // The checks above run on the caller's thread, which also takes the placement to play. The
+        // SDK state is checked again on the UI thread just before playAd, and failures there are
+        // reported from the UI thread.
+        final String placementId = loadedvideoList.get(0);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 if(vunglePub!=null&&vunglePub.isInitialized()){
 
-                    if (vunglePub.isAdPlayable(loadedvideoList.get(0))) {
-                        vunglePub.playAd(loadedvideoList.get(0), null);
+                    if (vunglePub.isAdPlayable(placementId)) {
+                        vunglePub.playAd(placementId, null);
                     }else{
                         AdvertAdapterVungle.this.videoCallback.notifyError(2, "未成功预加载", getAdvertCode());
                     }
