@@ -46,8 +46,8 @@ import org.json.JSONTokener;
 
 /**
  * Unity activity that sets up the login, payment, analytics and crash SDKs and handles runtime
- * permissions. Public methods take JSON strings, and results go back to the "SDKManager" Unity
- * object through UnitySendMessage.
+ * permissions. Public methods take JSON strings, and results go back through UnitySendMessage to
+ * the Unity object named by RegistCallBackObjName, "SDKManager" until then.
  */
 public class UnityPlayerActivityExtend extends UnityPlayerActivity implements GoogleApiClient.OnConnectionFailedListener
 {
@@ -81,7 +81,7 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
                     JSONObject jsonCallbackFacebook =  temp.optJSONObject("json");
                     Log.e("gameCallbackLoginOut",FuncName+"    ---   "+jsonCallbackFacebook.toString());
                     // FuncName from the SDK payload chooses which SDKManager method Unity calls.
-                    UnityPlayer.UnitySendMessage("SDKManager",FuncName, jsonCallbackFacebook.toString());
+                    UnityPlayer.UnitySendMessage(SDKCallBackObjName,FuncName, jsonCallbackFacebook.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -302,14 +302,14 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
             eventValue.put("gameRoleID",roleId);
             eventValue.put("gameRoleName",roleName);
             eventValue.put("gameRoleLevel",Integer.toString(roleLevel));
-            AppsFlyerLib.getInstance().trackEvent(getBaseContext(), "af_tutorial_completed", eventValue);
+            AppsFlyerLib.getInstance().trackEvent(getBaseContext(), "af_level_achieved", eventValue);
             // Only levels 3, 10, 15, 20, 25, 30 and 35 send level events. Other levels send only
             // the event above.
             switch (roleLevel)
             {
                 case 3:
                     FaceBookEvent("fb_level3_Achieved",parameters);
-                    AppsFlyerLib.getInstance().trackEvent(getBaseContext(), "af_level2_achieved", eventValue);
+                    AppsFlyerLib.getInstance().trackEvent(getBaseContext(), "af_level3_achieved", eventValue);
                     break;
                 case 10:
                     FaceBookEvent("fb_level10_Achieved",parameters);
@@ -349,14 +349,16 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
             loginInfo = (JSONObject) jsonParser.nextValue();
             // A missing platform key throws JSONException, and login is not started.
             String loginPlatform = loginInfo.getString("platform");
-            if(loginPlatform == null){
+            if(loginPlatform == null || loginPlatform.isEmpty()){
                 LTLog("登陆平台为空");
                 //登陆为空
             }else if(!loginPlatform.equalsIgnoreCase("google") && !loginPlatform.equalsIgnoreCase("facebook")&& !loginPlatform.equalsIgnoreCase("twitter")){
                 LTLog("不支持的登陆平台:"+loginPlatform);
                 //不支持的登陆平台
+                return;
             }
-            // The platform must be set before startLogin so the SDK knows which login flow to use.
+            // The platform must be set before startLogin so the SDK knows which login flow to use;
+            // an empty one opens the SDK's own login screens.
             CompatibleApi.getInstance().setLoginPlatform(loginPlatform);
             FRobustApi.getInstance().startLogin(new GameLoginCallback());
         } catch (JSONException e) {
@@ -375,7 +377,7 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
                 String FuncName = temp.optString("FuncName");
                 JSONObject jsonCallbackFacebook =  temp.optJSONObject("json");
                 Log.e("gameCallback",FuncName+"    ---   "+jsonCallbackFacebook.toString());
-                UnityPlayer.UnitySendMessage("SDKManager",FuncName, jsonCallbackFacebook.toString());
+                UnityPlayer.UnitySendMessage(SDKCallBackObjName,FuncName, jsonCallbackFacebook.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -438,9 +440,9 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
 
     }
     private void CallBackSDKUnityMsg(String FuncName,String json)
-    {UnityPlayer.UnitySendMessage("SDKManager",FuncName, json);}
+    {UnityPlayer.UnitySendMessage(SDKCallBackObjName,FuncName, json);}
 
-    private String SDKCallBackObjName = "";
+    private String SDKCallBackObjName = "SDKManager";
     private String AF_ID="YOUR_APPSFLYER_DEV_KEY";
 
     public void RegistCallBackObjName(String name)
@@ -459,8 +461,7 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
     private Context context;
     private FirebaseAnalytics mFirebaseAnalytics;
     /**
-     * The same list is used by the granted check, the request and the denial check, so any change
-     * applies to all three.
+     * The same list is used by the granted check and the request, so any change applies to both.
      */
     String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_PHONE_STATE","android.permission.RECORD_AUDIO","android.permission.GET_ACCOUNTS"};
 
@@ -516,11 +517,11 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
     private void getMultiNo(@NonNull List<String> permissions) {
         //这里处理权限申请失败的后续操作
         boolean isDontAskAgain = false;
-        // A single permission that can no longer show a rationale is enough to open the settings
-        // dialog.
-        for(int i = 0;i<this.permissions.length;i++){
+        // A single denied permission that can no longer show a rationale is enough to open the
+        // settings dialog.
+        for(int i = 0;i<permissions.size();i++){
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    this.permissions[i])) {
+                    permissions.get(i))) {
                 isDontAskAgain=true;
                 break;
             }

@@ -26,6 +26,8 @@ import com.zalvenex.foreign.sdk.data.GlobalData;
 import com.zalvenex.foreign.sdk.uilib.fragment.LoginFragment;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -108,19 +110,18 @@ public class GameActivityTest extends SdkTestSupport {
         return null;
     }
 
-    /** Asks for the permissions and answers with the given grants. */
-    private UnityPlayerActivityExtend answerPermissions(boolean granted, boolean askAgain) {
+    /** Asks for the permissions and answers with the given grants; the others are denied. */
+    private UnityPlayerActivityExtend answerPermissions(List<String> granted, boolean askAgain) {
         UnityPlayerActivityExtend game = startGame();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PermissionActivity request = permissionRequest();
         int[] results = new int[PERMISSIONS.length];
-        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (granted) {
-            shadowOf(app).grantPermissions(PERMISSIONS);
+        for (int i = 0; i < PERMISSIONS.length; i++) {
+            boolean grant = granted.contains(PERMISSIONS[i]);
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[i], askAgain && !grant);
         }
-        for (String permission : PERMISSIONS) {
-            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, askAgain);
-        }
+        shadowOf(app).grantPermissions(granted.toArray(new String[0]));
         ShadowAlertDialog.reset();
         request.onRequestPermissionsResult(shadowOf(request).getLastRequestedPermission().requestCode, PERMISSIONS, results);
         idleFor(0);
@@ -129,21 +130,28 @@ public class GameActivityTest extends SdkTestSupport {
 
     @Test
     public void grantedPermissionsEndQuietly() {
-        answerPermissions(true, false);
+        answerPermissions(Arrays.asList(PERMISSIONS), false);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(permissionRequest());
     }
 
     @Test
     public void deniedPermissionsAreAskedAgain() {
-        answerPermissions(false, true);
+        answerPermissions(Collections.emptyList(), true);
+        permissionRequest();
+        assertEquals("Permission denied", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void onlyTheDeniedPermissionDecidesItIsAskedAgain() {
+        answerPermissions(Arrays.asList(PERMISSIONS).subList(0, 3), true);
         permissionRequest();
         assertEquals("Permission denied", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
     public void permissionsDeniedForGoodOpenTheSettingsDialog() {
-        UnityPlayerActivityExtend game = answerPermissions(false, false);
+        UnityPlayerActivityExtend game = answerPermissions(Collections.emptyList(), false);
         ShadowAlertDialog settings = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(game.getString(R.string.permission_title_permission_failed), settings.getTitle().toString());
         assertEquals(game.getString(R.string.permission_message_permission_failed), settings.getMessage().toString());
@@ -218,6 +226,7 @@ public class GameActivityTest extends SdkTestSupport {
 
         game.LoggerRoleUp("{\"gameRoleID\":\"1\",\"gameRoleName\":\"r\",\"gameRoleLevel\":10}");
         waitUntil(() -> logged("AppsFlyer_4.8.13", "sendTrackingWithEvent: af_level10_achieved"));
+        waitUntil(() -> logged("AppsFlyer_4.8.13", "sendTrackingWithEvent: af_level_achieved"));
         assertEquals(3, ShadowLog.getLogsForTag("--Test").stream().filter(item -> item.msg.startsWith("facebook event:")).count());
         game.LoggerRoleUp("{\"gameRoleID\":\"1\",\"gameRoleName\":\"r\",\"gameRoleLevel\":\"4\"}");
         game.LoggerRoleUp("{\"gameRoleID\":\"1\",\"gameRoleName\":\"r\"}");
