@@ -18,6 +18,7 @@ import com.zalvenex.foreign.sdk.uilib.fragment.box.FragmentHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,8 @@ public class AccountBindingTest extends SdkTestSupport {
         FRobustActivity activity = bind("robust_foreign_bind_google", 2048, googleResult("g-42", "Gina"));
         waitUntil(() -> !ShadowLog.getLogsForTag("BindStablePresenterImpl").isEmpty());
         assertEquals("This account is already bound to another user", ShadowLog.getLogsForTag("BindStablePresenterImpl").get(0).msg);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This account is already bound to another user", ShadowToast.getTextOfLatestToast());
         assertNotNull(FragmentHelper.findFragment(activity, BindFragment.class));
         assertTrue(view(screen(activity, SetFragment.class), "robust_foreign_set_bind").isEnabled());
     }
@@ -107,5 +110,6 @@ public class AccountBindingTest extends SdkTestSupport {
         click(bindEmail, "robust_foreign_bind_number_button");
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("This email is already taken", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

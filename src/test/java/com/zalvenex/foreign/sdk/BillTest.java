@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.zalvenex.foreign.sdk.data.Users;
+import com.zalvenex.foreign.sdk.data.UsersData;
 import com.zalvenex.foreign.sdk.uilib.fragment.MybillFragment;
 import com.zalvenex.foreign.sdk.uilib.view.PinnedSectionListView;
 
@@ -69,6 +71,12 @@ public class BillTest extends SdkTestSupport {
         ImageView icon = view(newest, "robust_foreign_my_bill_info_icon");
         waitUntil(() -> icon.getDrawable() != null);
 
+        Users user = UsersData.getInstance().getUsers();
+        UsersData.getInstance().setUsers(new Users("{\"auth_token\":\"expired\"}"));
+        scrollToEnd(list);
+        assertEquals("Login expired, please log in again", ShadowToast.getTextOfLatestToast());
+        UsersData.getInstance().setUsers(user);
+        ShadowToast.reset();
         scrollToEnd(list);
         assertEquals(14, rows.getCount());
         assertEquals("2026-11", text(rows.getView(11, null, list), "robust_foreign_my_bill_mouth"));

@@ -47,7 +47,7 @@ public class BindStableEmailPresenterImpl extends BasePresenter<BindStableEmailM
 
             @Override
             public void onComplete() {
-                getView().cancelProgress("/nouserlogin");
+                getView().cancelProgress("/nouserBind");
             }
         });
     }

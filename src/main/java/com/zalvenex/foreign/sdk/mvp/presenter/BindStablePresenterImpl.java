@@ -93,7 +93,8 @@ public class BindStablePresenterImpl extends BasePresenter<BindStableModelImpl, 
 
             @Override
             public void onFail(Throwable e, int resultCode) {
-                Log.e("BindStablePresenterImpl",e.getMessage());
+                Log.e("BindStablePresenterImpl",String.valueOf(e.getMessage()));
+                getView().loadDataError(e, "/nouserBind", resultCode);
             }
 
             @Override

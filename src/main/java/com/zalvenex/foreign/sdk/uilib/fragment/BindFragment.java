@@ -23,6 +23,7 @@ import com.zalvenex.foreign.sdk.login.GoogleLogin;
 import com.zalvenex.foreign.sdk.login.User;
 import com.zalvenex.foreign.sdk.mvp.contract.BindStableContract;
 import com.zalvenex.foreign.sdk.mvp.presenter.BindStablePresenterImpl;
+import com.zalvenex.foreign.sdk.mvp.util.ErroConvert;
 import com.zalvenex.foreign.sdk.tools.Bus;
 import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 import com.zalvenex.foreign.sdk.uilib.fragment.base.MVPBaseFragment;
@@ -136,7 +137,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
 
     @Override
     public void loadDataError(Throwable e, String requestTag, int resultCode) {
-
+        Toast.makeText(getContext(), ErroConvert.readErro(e, resultCode), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class BindnumberFragment extends MVPBaseFragment<BindStableEmailPresenter
 
     @Override
     public void cancelProgress(String requestTag) {
-
+        cancelLoading();
     }
 
     @Override

@@ -39,7 +39,8 @@ import java.util.Locale;
 public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> implements BillListContract.View {
 
     /**
-     * Page number. It starts at 1 and is raised just before each next-page request.
+     * Page number. It starts at 1, is raised just before each next-page request and lowered again
+     * when a request fails, so the next scroll asks for the same page.
      */
     private int _index = 1;
     /**
@@ -153,6 +154,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
 
     @Override
     public void loadDataError(Throwable t, String argType, int resultCode) {
+        _index--;
         Toast.makeText(getContext(),ErroConvert.readErro(t,resultCode), Toast.LENGTH_SHORT).show();
     }
 
@@ -285,6 +287,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
                         promptLayout.setVisibility(View.VISIBLE);
                         promptLayout.setAnimation(promptAnim);
                         // Message 1 tells mHandler to fade out and hide the prompt after TIME_ONE.
+                        mHandler.removeMessages(1);
                         mHandler.sendEmptyMessageDelayed(1,TIME_ONE);
                         promptText.setText(item.getPrompt_name());
                         Picasso.with(getContext())

@@ -8,6 +8,9 @@ import android.widget.Toast;
 
 import com.zalvenex.foreign.sdk.uilib.webkit.WebkitFragment;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 /**
  * Web page screen that exposes JavaScriptInter to page scripts under the name
  * "android_web_interface".
@@ -69,29 +72,64 @@ public class WebFragment extends WebkitFragment {
     }
 
 
+    /**
+     * Page scripts call these on the WebView's bridge thread, so the WebView's own methods are
+     * handed to its UI thread; a question waits there for the answer.
+     */
     private class JavaScriptInter {
+
+        private boolean askWebView(Callable<Boolean> question) {
+            FutureTask<Boolean> task = new FutureTask<>(question);
+            getWebView().post(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
 
         /**
          * Call Android method from JavaScript
          */
         @JavascriptInterface
         public boolean canGoForward() {
-            return getWebView().canGoForward();
+            return askWebView(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return getWebView().canGoForward();
+                }
+            });
         }
 
         @JavascriptInterface
         public boolean canGoBack() {
-            return getWebView().canGoBack();
+            return askWebView(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return getWebView().canGoBack();
+                }
+            });
         }
 
         @JavascriptInterface
         public void goBack() {
-            getWebView().goBack();
+            getWebView().post(new Runnable() {
+                @Override
+                public void run() {
+                    getWebView().goBack();
+                }
+            });
         }
 
         @JavascriptInterface
         public void goForward() {
-            getWebView().goForward();
+            getWebView().post(new Runnable() {
+                @Override
+                public void run() {
+                    getWebView().goForward();
+                }
+            });
         }
 
         @JavascriptInterface
