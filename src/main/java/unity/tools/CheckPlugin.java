@@ -15,18 +15,18 @@ public class CheckPlugin
 	 * Set by setPlugList. It stays null until a list parses, and a failed parse keeps the previous
 	 * list.
 	 */
-	private static JSONArray PatchList=null;
+	private static JSONArray PlugList=null;
 	
 	public static byte[] setPlugList(String json)
 	{
 		try
 		{
 			JSONTokener JsonPlug = new JSONTokener(json);
-			JSONObject ListItem = (JSONObject) JsonPlug.nextValue();
-			PatchList =ListItem.getJSONArray("pluginList");
-		} catch (JSONException e1)
+			JSONObject PlugObject = (JSONObject) JsonPlug.nextValue();
+			PlugList =PlugObject.getJSONArray("pluginList");
+		} catch (JSONException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		// Always returns null.
 		return null;
@@ -37,7 +37,7 @@ public class CheckPlugin
 		// The process snapshot is taken on the caller's thread, before the scan thread starts.
 		final List<ProcessManager.ProcessInfo> infoList = ProcessManager.getRunningProcesses();
 		// With no list or an empty list, nothing is sent back to Unity at all.
-		if (PatchList !=null && PatchList.length() != 0)
+		if (PlugList !=null && PlugList.length() != 0)
 		{
 	       Thread thread = new Thread(new Runnable()
 	        {
@@ -48,9 +48,9 @@ public class CheckPlugin
 					{
 						boolean Isfind = false;
 						String plugName="";
-						for (int i = 0; i < PatchList.length(); ++i)
+						for (int i = 0; i < PlugList.length(); ++i)
 						{
-							plugName = PatchList.getJSONObject(i).getString("file");
+							plugName = PlugList.getJSONObject(i).getString("file");
 							if(plugName !=null)
 							{
 								for(ProcessManager.ProcessInfo obj:infoList)

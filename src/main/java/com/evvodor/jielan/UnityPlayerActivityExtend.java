@@ -76,12 +76,12 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
                 // If compatibleExtra or its json member is absent, a NullPointerException is
                 // thrown and caught here, so nothing is sent to Unity.
                 try {
-                    JSONObject temp = data.optJSONObject("compatibleExtra");
-                    String FuncName = temp.optString("FuncName");
-                    JSONObject jsonCallbackFacebook =  temp.optJSONObject("json");
-                    Log.e("gameCallbackLoginOut",FuncName+"    ---   "+jsonCallbackFacebook.toString());
+                    JSONObject compatibleExtra = data.optJSONObject("compatibleExtra");
+                    String FuncName = compatibleExtra.optString("FuncName");
+                    JSONObject callbackJson = compatibleExtra.optJSONObject("json");
+                    Log.e("gameCallbackLoginOut",FuncName+"    ---   "+callbackJson.toString());
                     // FuncName from the SDK payload chooses which SDKManager method Unity calls.
-                    UnityPlayer.UnitySendMessage(SDKCallBackObjName,FuncName, jsonCallbackFacebook.toString());
+                    UnityPlayer.UnitySendMessage(SDKCallBackObjName,FuncName, callbackJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -373,11 +373,11 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity implements Go
         @Override
         public void onCompelete(int code, JSONObject data) {
             try {
-                JSONObject temp = data.optJSONObject("compatibleExtra");
-                String FuncName = temp.optString("FuncName");
-                JSONObject jsonCallbackFacebook =  temp.optJSONObject("json");
-                Log.e("gameCallback",FuncName+"    ---   "+jsonCallbackFacebook.toString());
-                UnityPlayer.UnitySendMessage(SDKCallBackObjName,FuncName, jsonCallbackFacebook.toString());
+                JSONObject compatibleExtra = data.optJSONObject("compatibleExtra");
+                String FuncName = compatibleExtra.optString("FuncName");
+                JSONObject callbackJson = compatibleExtra.optJSONObject("json");
+                Log.e("gameCallback",FuncName+"    ---   "+callbackJson.toString());
+                UnityPlayer.UnitySendMessage(SDKCallBackObjName,FuncName, callbackJson.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
