@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.blankj.utilcode.util.FragmentUtils;
+import com.zalvenex.foreign.sdk.login.GoogleLogin;
 import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 import com.zalvenex.foreign.sdk.uilib.BackPressInter;
 import com.zalvenex.foreign.sdk.uilib.fragment.BindFragment;
@@ -74,10 +75,10 @@ public class FRobustActivity extends FragmentActivity implements BackPressInter 
         super.onActivityResult(requestCode, resultCode, data);
 
         // forward third-party login results to the login and bind fragments
-        if( requestCode==1021||
+        if( requestCode==LoginFragment.LOGIN_REQUEST_CODE||
                 requestCode==140||
                 requestCode==64206||
-                requestCode==2048){
+                requestCode==GoogleLogin.REQUEST_CODE){
             // Both fragments may be present at once. Each one found gets the result, and a missing
             // one is skipped.
             try {

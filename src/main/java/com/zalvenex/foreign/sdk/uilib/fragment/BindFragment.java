@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.zalvenex.foreign.sdk.SdkData;
 import com.zalvenex.foreign.sdk.common.analytics.AnalyticsArrays;
 import com.zalvenex.foreign.sdk.common.analytics.SenceAnalyticsUtil;
 import com.zalvenex.foreign.sdk.data.UsersData;
@@ -179,14 +180,10 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         String thirdId = user.getUser_id();
         String name = user.getUser_name();
         String imageUrl = user.getAvatar();
-        String thirdSource = "2";
         // The third-party account is bound to the current user's auth token, so a stored user must
         // exist before this runs.
         String authToken = UsersData.getInstance().getUsers().getAuthToken();
-        String service_id = "1";
-        // Google binding passes thirdSource "2" and service_id "1". Facebook uses "5" with the
-        // same service_id.
-        getPresenter().nouserBind(thirdId, "pwd", authToken, name, imageUrl, service_id,thirdSource);
+        getPresenter().nouserBind(thirdId, "pwd", authToken, name, imageUrl, SdkData.SERVICE_ID,SdkData.LOGIN_SOURCE_GOOGLE);
     }
 
     @Override
@@ -195,9 +192,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         String imageUrl = user.getAvatar();
         String name = user.getUser_name();
         String authToken = UsersData.getInstance().getUsers().getAuthToken();
-        String thirdSource = "5";
-        String service_id = "1";
-        getPresenter().nouserBind(thirdId, "mima", authToken, name, imageUrl, service_id,thirdSource);
+        getPresenter().nouserBind(thirdId, "mima", authToken, name, imageUrl, SdkData.SERVICE_ID,SdkData.LOGIN_SOURCE_FACEBOOK);
     }
 
     @Override
@@ -224,7 +219,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl> imple
         if (requestCode == 140) {
             twitterOriginButton.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 2048) {
+        if (requestCode == GoogleLogin.REQUEST_CODE) {
             // Results with request code 2048 are parsed as Google sign-in results and handed to
             // the GoogleLogin made on the last Google tap.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);

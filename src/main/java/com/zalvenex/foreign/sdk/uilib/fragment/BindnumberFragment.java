@@ -83,16 +83,15 @@ public class BindnumberFragment extends MVPBaseFragment<BindStableEmailPresenter
 
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-            boolean Sign1=false;
-            boolean Sign2=false;
+            boolean mailboxLongEnough=false;
+            boolean passwordLongEnough=false;
             if(mailboxEnter.getText().length()>8) {
-                 Sign1=true;
+                 mailboxLongEnough=true;
             }
             if(passwordEnter.getText().length()>8){
-                 Sign2=true;
+                 passwordLongEnough=true;
             }
-            // The non-short-circuit & is harmless here because both operands are plain booleans.
-            if(Sign1 & Sign2) {
+            if(mailboxLongEnough && passwordLongEnough) {
                 bindButton.setEnabled(true);
             }else {
                 bindButton.setEnabled(false);

@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.zalvenex.foreign.sdk.R;
+import com.zalvenex.foreign.sdk.SdkData;
 import com.zalvenex.foreign.sdk.common.analytics.AnalyticsArrays;
 import com.zalvenex.foreign.sdk.common.analytics.SenceAnalyticsUtil;
 import com.zalvenex.foreign.sdk.common.analytics.StatusArrays;
@@ -131,36 +132,36 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl>
         // 下拉列表框
         initListView();
         // 更多邮箱图片
-        MailboxMore = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_more"));
+        MailboxMore = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_more"));
         // 密码可见控件
-        Eyeset = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_set"));
+        Eyeset = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_set"));
         // 邮箱和密码编辑框
-        Mailbox = (EditText) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox"));
-        Password = (EditText) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password"));
+        Mailbox = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox"));
+        Password = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password"));
         Password.setTypeface(Mailbox.getTypeface());
         // 三种方式登陆
-        google = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_google_login"));
-        facebook = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_facebook_login"));
-        twitter = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_twitter_login"));
+        google = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_google_login"));
+        facebook = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_facebook_login"));
+        twitter = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_twitter_login"));
         // 登陆按钮
-        login = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_login_button"));
+        login = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_login_button"));
         // 注册 邮箱
-        reginered = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_email_registration"));
+        reginered = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_email_registration"));
         // 忘记密码
-        forgetword = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_forget_password"));
+        forgetword = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_forget_password"));
         // 匿名登录
-        anonymousLogin = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_anonymous_login"));
+        anonymousLogin = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_anonymous_login"));
         // 邮箱和密码的字样
-        mailboxfont = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_font"));
-        passwordfont = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_font"));
+        mailboxfont = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_font"));
+        passwordfont = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_font"));
         // 邮箱和密码下面的线
-        mailboxSmallLine = (LinearLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_line_small"));
-        mailboxBigLine = (LinearLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_line_big"));
-        passwordSmallLine = (LinearLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_line_small"));
-        passwordBigLine = (LinearLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_line_big"));
+        mailboxSmallLine = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_line_small"));
+        mailboxBigLine = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_line_big"));
+        passwordSmallLine = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_line_small"));
+        passwordBigLine = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_line_big"));
 
         //twitterOriginButton
-        twitterOriginButton = (TwitterLoginButton) fragmentView.findViewById(IdentifierUtil.getId("robust_twitter_button"));
+        twitterOriginButton = fragmentView.findViewById(IdentifierUtil.getId("robust_twitter_button"));
         twitterOriginButton.setCallback(getPresenter().getTwitterCallback());
 
         loading = View.inflate(getActivity(), IdentifierUtil.getLayoutId("robust_foreign_loading"), null);
@@ -277,13 +278,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl>
                     SenceAnalyticsUtil.analytics("user_login", "用户登录页", AnalyticsArrays.ANONYMOUS_LOGIN[0], AnalyticsArrays.ANONYMOUS_LOGIN[1],
                             StatusArrays.ANONYMOUS_LOGIN_STATUS[2], StatusArrays.ANONYMOUS_LOGIN_STATUS[3]);
                 } else {
-                    String service_id = "1";
-                    String platform_type = "1";
-                    String device_detailtype = "102";
-                    String nike_name = "";
-                    String image_url = "";
-                    getPresenter().anonymouseLogin(getActivity(),service_id, platform_type, device_detailtype, nike_name,
-                            image_url);
+                    getPresenter().anonymouseLogin(getActivity(), SdkData.SERVICE_ID, SdkData.PLAIFORM_TYPE, SdkData.DEVICE_DETAILTYPE, "", "");
                     SenceAnalyticsUtil.analytics("user_login", "用户登录页", AnalyticsArrays.ANONYMOUS_LOGIN[0], AnalyticsArrays.ANONYMOUS_LOGIN[1],
                             StatusArrays.ANONYMOUS_LOGIN_STATUS[0], StatusArrays.ANONYMOUS_LOGIN_STATUS[1]);
                 }
@@ -390,11 +385,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl>
 
     @Override
     public void googleLoginSuccess(User user) {
-        String user_id = user.getUser_id();
-        String nickname = user.getUser_name();
-        String iconUrl = user.getAvatar();
-        String source = "2";
-        getPresenter().thirdLogin(user_id, nickname, iconUrl, source);
+        getPresenter().thirdLogin(user.getUser_id(), user.getUser_name(), user.getAvatar(), SdkData.LOGIN_SOURCE_GOOGLE);
         SenceAnalyticsUtil.analytics("", "", "", "", StatusArrays.THIRD_LOGIN_ENTER_GOOGLE_STATUS[0], StatusArrays.THIRD_LOGIN_ENTER_GOOGLE_STATUS[1]);
     }
 
@@ -417,12 +408,8 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl>
 
     @Override
     public void FacebookLoginSuccess(User user) {
-        String user_id = user.getUser_id();
-        String nickname = user.getUser_name();
-        String iconUrl = user.getAvatar();
-        String source = "5";
         // login with third party
-        getPresenter().thirdLogin(user_id, nickname, iconUrl, source);
+        getPresenter().thirdLogin(user.getUser_id(), user.getUser_name(), user.getAvatar(), SdkData.LOGIN_SOURCE_FACEBOOK);
         SenceAnalyticsUtil.analytics("", "", "", "", StatusArrays.THIRD_LOGIN_ENTER_FACEBOOK_STATUS[0], StatusArrays.THIRD_LOGIN_ENTER_FACEBOOK_STATUS[1]);
     }
 
@@ -447,7 +434,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl>
             super(mContext);
             LayoutInflater mInflater = LayoutInflater.from(mContext);
             mainView = mInflater.inflate(IdentifierUtil.getLayoutId("robust_foreign_login_mailbox"), null);
-            nickname_listview = (ListView) mainView.findViewById(IdentifierUtil.getId("robust_foreign_listview_nickname"));
+            nickname_listview = mainView.findViewById(IdentifierUtil.getId("robust_foreign_listview_nickname"));
             setContentView(mainView);
             setOnDismissListener(new OnDismissListener() {
                 @Override
@@ -470,9 +457,9 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl>
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            boolean Sign1 = Mailbox.getText().length() > 8;
-            boolean Sign2 = Password.getText().length() > 8;
-            if (Sign1 & Sign2) {// 改变登陆按钮的可点击情况
+            boolean mailboxLongEnough = Mailbox.getText().length() > 8;
+            boolean passwordLongEnough = Password.getText().length() > 8;
+            if (mailboxLongEnough && passwordLongEnough) {// 改变登陆按钮的可点击情况
                 login.setEnabled(true);
             } else {
                 login.setEnabled(false);
@@ -510,7 +497,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl>
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), IdentifierUtil.getLayoutId("robust_foreign_login_mailbox_item"), null);
                 houder = new ViewHolder();
-                houder.tv_msgTextView = (TextView) convertView
+                houder.tv_msgTextView = convertView
                         .findViewById(IdentifierUtil.getId("robust_foreign_login_nickname_item_text"));
                 convertView.setTag(houder);
 

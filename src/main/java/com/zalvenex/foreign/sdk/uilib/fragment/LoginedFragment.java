@@ -2,7 +2,6 @@ package com.zalvenex.foreign.sdk.uilib.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -49,16 +48,16 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl> im
 
     @Override
     public void onLoadedLayout(View fragmentView) {
-        avator = (ImageView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_avator"));
-        pickname = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_name"));
-        loginedtime = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_time"));
-        loginedbutton = (LinearLayout)fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button"));
-        logintime = (TextView)fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_time"));
-        loading = (ImageView)fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_loading"));
-        logintext = (TextView)fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_text"));
-        loginbefore = (TextView)fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_time_before"));
-        loginlast = (TextView)fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_time_last"));
-        otherslogin = (TextView)fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_others_login"));
+        avator = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_avator"));
+        pickname = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_name"));
+        loginedtime = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_time"));
+        loginedbutton = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button"));
+        logintime = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_time"));
+        loading = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_loading"));
+        logintext = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_text"));
+        loginbefore = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_time_before"));
+        loginlast = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_button_time_last"));
+        otherslogin = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_logined_others_login"));
 
         loginedbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,10 +90,9 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl> im
         // The presenter reports back through onLoadedData, which starts the auto-login countdown.
         getPresenter().loadData();
 
-        Drawable drawable = avator.getDrawable();
         // Whatever drawable the layout supplies is turned into a bitmap and cropped round before
         // being shown.
-        Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.toRound(com.blankj.utilcode.util.ImageUtils.drawable2Bitmap(drawable));
+        Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.toRound(com.blankj.utilcode.util.ImageUtils.drawable2Bitmap(avator.getDrawable()));
         avator.setImageBitmap(bitmap);
     }
 
@@ -125,11 +123,11 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl> im
         // Runs for 6000 ms in total and ticks every 1000 ms.
         timer = new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Remaining milliseconds are truncated to whole seconds, for example 5990 gives 5
                 // and 999 gives 0.
-                int num = (int)(l * 0.001);
-                logintime.setText(num + "");
+                int secondsLeft = (int)(millisUntilFinished * 0.001);
+                logintime.setText(secondsLeft + "");
             }
 
             @Override
@@ -156,12 +154,12 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl> im
 
 
     @Override
-    public void loadDataSuccess(Object data, String argType, int resultCode) {
+    public void loadDataSuccess(Object data, String requestTag, int resultCode) {
 
     }
 
     @Override
-    public void loadDataError(Throwable t, String argType, int resultCode) {
+    public void loadDataError(Throwable t, String requestTag, int resultCode) {
         // If building the message or the toast throws, the original error's stack trace is printed
         // instead.
         try {
@@ -172,7 +170,7 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl> im
     }
 
     @Override
-    public void toast(String msg, String argType) {
+    public void toast(String msg, String requestTag) {
         // The context is null once the fragment is detached, and the toast is then skipped.
         if (getContext() != null){
             Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();
@@ -180,7 +178,7 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl> im
     }
 
     @Override
-    public void showProgress(String argType) {
+    public void showProgress(String requestTag) {
         // Stops the countdown so it cannot start a second login while one is in progress, and
         // blocks further taps.
         cancelTimer();
@@ -188,7 +186,7 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl> im
     }
 
     @Override
-    public void cancelProgress(String argType) {
+    public void cancelProgress(String requestTag) {
         cancelLoading();
     }
 

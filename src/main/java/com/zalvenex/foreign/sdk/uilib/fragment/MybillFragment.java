@@ -67,13 +67,13 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
 
     @Override
     public void onLoadedLayout(View fragmentView) {
-        back = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_back"));
-        mybillprompt = (RelativeLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_prompt"));
-        promptIcon = (ImageView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_prompt_icon"));
-        promptText = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_prompt_text"));
-        empty = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_empty_view"));
-        promptLayout = (RelativeLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_prompt"));
-        list = (PinnedSectionListView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_list"));
+        back = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_back"));
+        mybillprompt = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_prompt"));
+        promptIcon = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_prompt_icon"));
+        promptText = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_prompt_text"));
+        empty = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_empty_view"));
+        promptLayout = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_prompt"));
+        list = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_my_bill_list"));
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             // Written in onScroll and read in onScrollStateChanged, because only onScroll receives
             // the item counts.
@@ -132,28 +132,28 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
     }
 
     @Override
-    public void toast(String msg, String argType) {
+    public void toast(String msg, String requestTag) {
         Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showProgress(String argType) {
+    public void showProgress(String requestTag) {
         loading(getContext());
     }
 
     @Override
-    public void cancelProgress(String argType) {
+    public void cancelProgress(String requestTag) {
         cancelLoading();
     }
 
 
     @Override
-    public void loadDataSuccess(Object data, String argType, int resultCode) {
+    public void loadDataSuccess(Object data, String requestTag, int resultCode) {
 
     }
 
     @Override
-    public void loadDataError(Throwable t, String argType, int resultCode) {
+    public void loadDataError(Throwable t, String requestTag, int resultCode) {
         _index--;
         Toast.makeText(getContext(),ErroConvert.readErro(t,resultCode), Toast.LENGTH_SHORT).show();
     }
@@ -226,8 +226,8 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
 
         @Override
         public boolean isItemViewTypePinned(int viewType) {
-            // View type 1 is Item.SECTION, so only month headers stay pinned at the top.
-            return viewType == 1;
+            // Only month headers stay pinned at the top.
+            return viewType == Item.SECTION;
         }
 
         @Override
@@ -247,8 +247,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
 
         @Override
         public int getItemViewType(int position) {
-            Item item = getItem(position);
-            return item.type;
+            return getItem(position).type;
         }
 
         @Override
@@ -268,10 +267,10 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
             View view = null;
             if (item.type == Item.ITEM) {
                 view = View.inflate(getContext(), R.layout.robust_foreign_my_bill_info_item, null);
-                ImageView icon = (ImageView) view.findViewById(R.id.robust_foreign_my_bill_info_icon);
-                TextView name = (TextView) view.findViewById(R.id.robust_foreign_my_bill_something_name);
-                TextView detailTime = (TextView) view.findViewById(R.id.robust_foreign_my_bill_something_time_day);
-                TextView value = (TextView) view.findViewById(R.id.robust_foreign_my_bill_something_price);
+                ImageView icon = view.findViewById(R.id.robust_foreign_my_bill_info_icon);
+                TextView name = view.findViewById(R.id.robust_foreign_my_bill_something_name);
+                TextView detailTime = view.findViewById(R.id.robust_foreign_my_bill_something_time_day);
+                TextView value = view.findViewById(R.id.robust_foreign_my_bill_something_price);
                 name.setText(item.getItem_name());
                 detailTime.setText(item.getFormatDetailTime());
                 value.setText(item.getItem_value());
@@ -298,7 +297,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
             }
             if (item.type == Item.SECTION) {
                 view = View.inflate(getContext(), R.layout.robust_foreign_my_bill_mouth_item, null);
-                TextView mouth_section = (TextView) view.findViewById(R.id.robust_foreign_my_bill_mouth);
+                TextView mouth_section = view.findViewById(R.id.robust_foreign_my_bill_mouth);
                 mouth_section.setText(item.getAdapterLanguageSectionTimeTag());
             }
             return view;
@@ -325,8 +324,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
         }
 
         public String getAdapterLanguageSectionTimeTag() {
-            String adapterSection = computeSectionTimeTag(getItem_createtime());
-            return  adapterSection;
+            return computeSectionTimeTag(getItem_createtime());
         }
 
         public String getSectionTimeTag() {
@@ -408,10 +406,10 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
             switch (msg.what) {
                 case 1:
                     //定义动画
-                    final AlphaAnimation alphaA = new AlphaAnimation(1f, 0f);
-                    alphaA.setDuration(1500);
-                    alphaA.setFillAfter(true);
-                    promptLayout.setAnimation(alphaA);
+                    final AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
+                    fadeOut.setDuration(1500);
+                    fadeOut.setFillAfter(true);
+                    promptLayout.setAnimation(fadeOut);
                     promptLayout.setVisibility(View.GONE);
                     break;
             }

@@ -50,21 +50,21 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl> imp
     @Override
     public void onLoadedLayout(View fragmentView) {
 
-        back = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_back"));
-        mailbox = (EditText) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox"));
-        password = (EditText) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password"));
+        back = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_back"));
+        mailbox = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox"));
+        password = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password"));
         // Copies the email field's typeface so both fields render in the same face, even if the
         // password field's input type would change its font.
         password.setTypeface(mailbox.getTypeface());
-        eyes = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_set"));
-        registeredButton = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_registered_button"));
-        usesAgreement = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_uses_agreement"));
-        mailboxSmallLine = (LinearLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_line_small"));
-        mailboxBigLine = (LinearLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_line_big"));
-        passwordSmallLine = (LinearLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_line_small"));
-        passwordBigLine = (LinearLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_line_big"));
-        mailboxfont = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_font"));
-        passwordfont = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_font"));
+        eyes = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_set"));
+        registeredButton = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_registered_button"));
+        usesAgreement = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_uses_agreement"));
+        mailboxSmallLine = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_line_small"));
+        mailboxBigLine = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_line_big"));
+        passwordSmallLine = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_line_small"));
+        passwordBigLine = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_line_big"));
+        mailboxfont = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_mailbox_font"));
+        passwordfont = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_password_font"));
 
         // One watcher serves both fields. It rereads both lengths on every edit, so it does not
         // matter which field fired.
@@ -227,26 +227,24 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl> imp
     class textChange implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             // The lengths are of the raw, untrimmed text. For example, 8 characters keeps the
             // button disabled and 9 enables it.
-            boolean Sign1 = mailbox.getText().length() > 8;
-            boolean Sign2 = password.getText().length() > 8;
+            boolean mailboxLongEnough = mailbox.getText().length() > 8;
+            boolean passwordLongEnough = password.getText().length() > 8;
 
-            // The non-short-circuit & gives the same result as && here, because both operands are
-            // plain booleans computed just above.
-            if (Sign1 & Sign2) {
+            if (mailboxLongEnough && passwordLongEnough) {
                 registeredButton.setEnabled(true);
             } else {
                 registeredButton.setEnabled(false);

@@ -23,7 +23,7 @@ public class RegisteredSuccessFragment extends MVPBaseFragment {
 
     @Override
     public void onLoadedLayout(View fragmentView) {
-        login = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_registered_success_button"));
+        login = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_registered_success_button"));
     }
 
     @Override

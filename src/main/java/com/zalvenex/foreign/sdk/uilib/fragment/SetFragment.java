@@ -51,10 +51,10 @@ public class SetFragment extends MVPBaseFragment<BindStablePresenterImpl> implem
 
     @Override
     public void onLoadedLayout(View fragmentView) {
-        back = (Button) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_back"));
-        bind = (RelativeLayout) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_set_bind"));
-        setPhone = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_set_phone"));
-        version = (TextView) fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_set_version_number"));
+        back = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_back"));
+        bind = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_set_bind"));
+        setPhone = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_set_phone"));
+        version = fragmentView.findViewById(IdentifierUtil.getId("robust_foreign_set_version_number"));
 
         setBackListener(fragmentView);
         setCloseListener(fragmentView);
@@ -66,7 +66,7 @@ public class SetFragment extends MVPBaseFragment<BindStablePresenterImpl> implem
         super.onResume();
         // The stored flag covers binding that finished while this fragment was not subscribed. A
         // missing key reads as false and leaves the row enabled.
-        if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("ISFINISHED", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(BindFragment.ISFINISHED, false)) {
             bind.setEnabled(false);
         } else {
             bind.setEnabled(true);
@@ -75,9 +75,9 @@ public class SetFragment extends MVPBaseFragment<BindStablePresenterImpl> implem
         // mMsgSuccess is never reassigned here. Unregistering before registering keeps repeated
         // onResume calls from stacking duplicate subscriptions.
         if (mMsgSuccess != null) {
-            Bus.getInstance().unregister("ISFINISHED", mMsgSuccess);
+            Bus.getInstance().unregister(BindFragment.ISFINISHED, mMsgSuccess);
         }
-        Bus.getInstance().register("ISFINISHED",mMsgSuccess);
+        Bus.getInstance().register(BindFragment.ISFINISHED,mMsgSuccess);
 
     }
 
@@ -95,10 +95,9 @@ public class SetFragment extends MVPBaseFragment<BindStablePresenterImpl> implem
     }
 
     public void jumpToBind() {
-        // This local name shadows the bind field (the RelativeLayout). The bind screen goes onto
-        // the back stack without hiding this one.
-        Fragment bind = FragmentHelper.findOrCreateFragment(getActivity(), BindFragment.class);
-        FragmentUtils.addFragment(getFragmentManager(), bind, getRootContainerId(), false, true);
+        // The bind screen goes onto the back stack without hiding this one.
+        Fragment bindFragment = FragmentHelper.findOrCreateFragment(getActivity(), BindFragment.class);
+        FragmentUtils.addFragment(getFragmentManager(), bindFragment, getRootContainerId(), false, true);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class SetFragment extends MVPBaseFragment<BindStablePresenterImpl> implem
         super.onDestroy();
         // Removed only in onDestroy, so the subscriber keeps receiving messages while the fragment
         // is paused or stopped.
-        Bus.getInstance().unregister("ISFINISHED",mMsgSuccess);
+        Bus.getInstance().unregister(BindFragment.ISFINISHED,mMsgSuccess);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class WebFragment extends WebkitFragment {
         // included.
         getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 return true;
             }
         });
