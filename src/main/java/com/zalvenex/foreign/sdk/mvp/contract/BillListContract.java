@@ -8,7 +8,7 @@ import com.zalvenex.foreign.sdk.mvp.component.PModelBridge;
 public interface BillListContract {
 
     interface View extends IBaseView,UIBaseView{
-        void  onUpdateData(TradeHistoryInfo userinfo);
+        void  onUpdateData(TradeHistoryInfo tradeHistoryInfo);
     }
 
     interface Model {

@@ -28,13 +28,13 @@ public interface BindStableContract {
         /**
          * Returns nothing; the NouserBindInfo result comes back only through helper.
          */
-        void nouserBind(String userName, String password, String email, String areaCode, String phone, String marketingCode, String bindKey, PModelBridge<NouserBindInfo> helper);
+        void nouserBind(String thirdPartyId, String pwd, String loginAuthToken, String nickName, String imgUrl, String serviceId, String source, PModelBridge<NouserBindInfo> helper);
 
-        void getTwitterUserInfo(TwitterAuthToken authToken, String token, String tokenSecret, CommonCallback commonCallback);
+        void getTwitterUserInfo(TwitterAuthToken authToken, String userName, String userId, CommonCallback commonCallback);
     }
 
     interface Presenter {
-        void nouserBind(String userName, String password, String email, String areaCode, String phone, String marketingCode, String bindKey);
+        void nouserBind(String thirdPartyId, String pwd, String loginAuthToken, String nickName, String imgUrl, String serviceId, String source);
 
         void facebookLogin();
 

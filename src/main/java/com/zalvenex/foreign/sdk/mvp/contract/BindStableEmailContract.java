@@ -12,14 +12,14 @@ public interface BindStableEmailContract {
     }
 
     interface Model {
-        void nouserBind(String email, String password, String verifyCode, String areaCode, String phone, String marketingCode, String cid, PModelBridge<NouserBindInfo> helper);
+        void nouserBind(String thirdPartyId, String pwd, String loginAuthToken, String nickName, String imgUrl, String serviceId, String source, PModelBridge<NouserBindInfo> helper);
     }
 
     interface Presenter {
         /**
-         * Takes only email and check code; the password, area code, phone, marketing code and cid
+         * Takes only email and password; the auth token, nickname, image, service id and source
          * needed by the model must come from the presenter.
          */
-        void bindEmail( String emial, String checkCode);
+        void bindEmail( String email, String pwd);
     }
 }

@@ -9,22 +9,22 @@ public interface CompatibleContract {
 
     interface View extends IBaseView,UIBaseView {
         /**
-         * Success carries the raw JSON string; failure carries no data at all.
+         * Success carries the login platform; failure carries no data at all.
          */
-        void onSuccess(String json);
+        void onSuccess(String platform);
         void onFail();
     }
 
     interface Model {
-        void userThirdPartyLogin(String token, String openid, String userName, String deviceId, String userImgUrl, String packageName, String userMail, PModelBridge<UserThirdLoginInfo> helper);
+        void userThirdPartyLogin(String thirdPartyId, String nickName, String imgUrl, String source, String platform_type, String device_detailtype, String service_id, PModelBridge<UserThirdLoginInfo> helper);
     }
 
     interface Presenter {
         /**
-         * Takes four values; deviceId, packageName and userMail, which the model call needs, must
-         * come from the presenter.
+         * Takes four values; platform_type, device_detailtype and service_id, which the model call
+         * needs, must come from the presenter.
          */
-        void thirdLogin(String token, String openid, String userName, String userImgUrl);
+        void thirdLogin(String thirdPartyId, String nickName, String imgUrl, String source);
 
     }
 }

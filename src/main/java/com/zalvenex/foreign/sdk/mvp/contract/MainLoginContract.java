@@ -32,24 +32,24 @@ public interface MainLoginContract {
          * and access token straight on.
          */
         void loginNext(UserThirdLoginInfo userThirdLoginInfo,String accessToken);
-        void getTwitterUserInfo(TwitterAuthToken authToken, String token, String tokenSecret,CommonCallback commonCallback);
-        void anonymouseLogin(String uuid, String deviceName, String model, String hardware, String key, PModelBridge<FastRegisterInfo> helper);
-        void userThirdPartyLogin(String token, String openid, String userName, String deviceId, String userImgUrl, String packageName, String userMail, PModelBridge<UserThirdLoginInfo> helper);
+        void getTwitterUserInfo(TwitterAuthToken authToken, String userName, String userId,CommonCallback commonCallback);
+        void anonymouseLogin(String service_id, String platform_type, String device_detailtype, String nick_name, String image_url, PModelBridge<FastRegisterInfo> helper);
+        void userThirdPartyLogin(String thirdPartyId, String nickName, String imgUrl, String source, String platform_type, String device_detailtype, String service_id, PModelBridge<UserThirdLoginInfo> helper);
     }
 
     interface Presenter {
         void loginNext(UserThirdLoginInfo userThirdLoginInfo,String accessToken);
         void emailRegiste(FragmentActivity fragmentActivity);
         /**
-         * forgotPsw travels with the credentials, yet Model.login takes only account and password.
+         * emailAccount travels with the credentials, yet Model.login takes only account and password.
          */
-        void emailLogin(String email,String psw,boolean forgotPsw);
+        void emailLogin(String email,String psw,boolean emailAccount);
         void forgetPassword(FragmentActivity fragmentActivity) ;
         /**
-         * Takes four values; userThirdPartyLogin also needs deviceId, packageName and userMail,
-         * which the presenter must fill in.
+         * Takes four values; userThirdPartyLogin also needs platform_type, device_detailtype and
+         * service_id, which the presenter must fill in.
          */
-        void thirdLogin(String token, String openid, String userName, String userImgUrl);
+        void thirdLogin(String thirdPartyId, String nickName, String imgUrl, String source);
         void  facebookLogin();
         void twinterLogin(TwitterLoginButton twitterLoginButton);
         void googleLogin(GoogleLogin googleLogin);
@@ -58,6 +58,6 @@ public interface MainLoginContract {
          * Adds a FragmentActivity to the model's arguments; the model version instead takes a
          * helper that receives FastRegisterInfo.
          */
-        void anonymouseLogin(FragmentActivity fragmentActivity, String uuid, String deviceName, String model, String hardware, String key);
+        void anonymouseLogin(FragmentActivity fragmentActivity, String service_id, String platform_type, String device_detailtype, String nick_name, String image_url);
     }
 }

@@ -28,14 +28,14 @@ public interface PayContract {
     }
 
     interface Model {
-        void bursyPay(String email, String token, String productName, String productId, String amount, String currency, String billingNotes, String billingCountry, String billingPhone, String billingAddress, String billingCity, PModelBridge<BursePayInfo> emailainfo);
+        void bursyPay(String email, String token, String productName, String productId, String amount, String currency, String billingNotes, String billingCountry, String billingPhone, String billingAddress, String billingCity, PModelBridge<BursePayInfo> helper);
         /**
          * Needs token and signature; Presenter.notifyGooglePay takes the signature but no token,
          * so the presenter adds it.
          */
-        void notifyGooglePay(String orderId, String productId, String purchaseToken, String packageName, String signature, String token, PModelBridge<NotifyGooglepayInfo> emailainfo);
-        void obainBalance(String token, PModelBridge<UserEntity> emailainfo);
-        void obainSkulist(String token, PModelBridge<SkuListInfo> emailainfo);
+        void notifyGooglePay(String orderId, String productId, String purchaseToken, String packageName, String signature, String token, PModelBridge<NotifyGooglepayInfo> helper);
+        void obainBalance(String token, PModelBridge<UserEntity> helper);
+        void obainSkulist(String token, PModelBridge<SkuListInfo> helper);
         /**
          * Unlike the other model calls, this returns PayInfo directly instead of through a helper.
          */

@@ -13,14 +13,14 @@ public interface RechargeContract {
 
     interface View extends IBaseView,UIBaseView {
         Activity getActivity();
-        void onObainFacevalueList(SkuListInfo s);
+        void onObainFacevalueList(SkuListInfo skuListInfo);
     }
 
     interface Model {
-        void bursyPay(String email, String token, String productName, String productId, String amount, String currency, String billingNotes, String billingCountry, String billingPhone, String billingAddress, String billingCity, PModelBridge<BursePayInfo> emailainfo);
-        void notifyGooglepay(String orderId,String productId, String purchaseToken, String packageName, String signature, String token, PModelBridge<NotifyGooglepayInfo> emailainfo);
+        void bursyPay(String email, String token, String productName, String productId, String amount, String currency, String billingNotes, String billingCountry, String billingPhone, String billingAddress, String billingCity, PModelBridge<BursePayInfo> helper);
+        void notifyGooglepay(String orderId,String productId, String purchaseToken, String packageName, String signature, String token, PModelBridge<NotifyGooglepayInfo> helper);
 
-        void obianFacevalueList(String token, PModelBridge<SkuListInfo> emailainfo);
+        void obianFacevalueList(String token, PModelBridge<SkuListInfo> helper);
     }
 
     interface Presenter {

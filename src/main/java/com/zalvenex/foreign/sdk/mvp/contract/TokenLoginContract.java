@@ -10,7 +10,7 @@ public interface TokenLoginContract {
     interface View extends IBaseView,UIBaseView {
         void onLoginSuccess(AuthTokenLoginInfo authTokenLoginInfo);
 
-        void onLoadedData(String token,String userName,String icon);
+        void onLoadedData(String imageUrl,String nickName,String servTime);
 
         void jumpToLogin();
 
@@ -19,7 +19,7 @@ public interface TokenLoginContract {
 
     interface Model {
         String getCacheAuthToken();
-        void authTokenLogin(String token, String deviceId, PModelBridge<AuthTokenLoginInfo> helper);
+        void authTokenLogin(String service_id, String auth_token, PModelBridge<AuthTokenLoginInfo> helper);
 
         /**
          * Returns cached data as a String, separate from the cached auth token.
@@ -30,7 +30,7 @@ public interface TokenLoginContract {
     interface Presenter {
         void loadData();
         /**
-         * Takes no token; getCacheAuthToken supplies it, and the model call also needs a deviceId.
+         * Takes no token; getCacheAuthToken supplies it, and the model call also needs a service id.
          */
         void authTokenLogin();
 

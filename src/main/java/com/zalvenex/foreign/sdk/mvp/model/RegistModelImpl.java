@@ -1,5 +1,6 @@
 package com.zalvenex.foreign.sdk.mvp.model;
 
+import com.zalvenex.foreign.sdk.SdkData;
 import com.zalvenex.foreign.sdk.entity.RegisterInfo;
 import com.zalvenex.foreign.sdk.mvp.base.impl.BaseModel;
 import com.zalvenex.foreign.sdk.mvp.component.PModelBridge;
@@ -25,13 +26,11 @@ public class RegistModelImpl extends BaseModel<ApiService> implements RegistCont
     public void register(String email, String password, PModelBridge<RegisterInfo> iModelBride) {
         // Platform, version and device values are the same for every registration, and oaid and
         // aaid are always sent empty.
-        String plat_type = "1";
         String platform_version = "1";
-        String device_detailType = "102";
         String oaid = "";
         String aaid = "";
         // Uses the default service, whereas the recharge requests name a base URL.
-        Call<RegisterInfo> call = getService().register(ParamsGenerator.getInstance().generatorRegister(email, password, plat_type, platform_version, device_detailType, oaid, aaid));
+        Call<RegisterInfo> call = getService().register(ParamsGenerator.getInstance().generatorRegister(email, password, SdkData.PLAIFORM_TYPE, platform_version, SdkData.DEVICE_DETAILTYPE, oaid, aaid));
         call.enqueue(new DefaultCallBack<RegisterInfo>(new WrapPModelBrige<>(iModelBride).onStart()));
         addMonitor(call);
     }

@@ -32,8 +32,7 @@ public class TokenLoginModelImpl extends BaseModel<ApiService> implements TokenL
         // Returns "" when the cache has no auth_token key or the cached text is not valid JSON.
         // Any exception is printed and swallowed, so callers must treat "" as no token.
         try {
-            String json = SimpleCacheTool.getLastLogin();
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(SimpleCacheTool.getLastLogin());
             if (jsonObject.has("auth_token")) {
                 return jsonObject.optString("auth_token");
             }

@@ -32,8 +32,7 @@ public class BillListPresenterImpl extends BasePresenter<BillListModelImpl, Bill
     @Override
     public void obainBillList(int page, int row) {
         // page and row pass through unchanged. The token comes from the model.
-        String tokenID = getModel().getAccessToken();
-        getModel().obianTradeHistory(tokenID, page, row, new PModelBridge<TradeHistoryInfo>() {
+        getModel().obianTradeHistory(getModel().getAccessToken(), page, row, new PModelBridge<TradeHistoryInfo>() {
             @Override
             public void onStart() {
                 isLoading = true;
@@ -41,8 +40,8 @@ public class BillListPresenterImpl extends BasePresenter<BillListModelImpl, Bill
             }
 
             @Override
-            public void onSuccess(TradeHistoryInfo order, int resultCode) {
-                getView().onUpdateData(order);
+            public void onSuccess(TradeHistoryInfo tradeHistoryInfo, int resultCode) {
+                getView().onUpdateData(tradeHistoryInfo);
             }
 
             @Override

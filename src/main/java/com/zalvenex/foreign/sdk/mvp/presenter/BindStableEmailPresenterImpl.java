@@ -2,6 +2,7 @@ package com.zalvenex.foreign.sdk.mvp.presenter;
 
 import android.app.Activity;
 
+import com.zalvenex.foreign.sdk.SdkData;
 import com.zalvenex.foreign.sdk.data.UsersData;
 import com.zalvenex.foreign.sdk.entity.NouserBindInfo;
 import com.zalvenex.foreign.sdk.mvp.base.impl.BasePresenter;
@@ -21,22 +22,21 @@ public class BindStableEmailPresenterImpl extends BasePresenter<BindStableEmailM
     }
 
     @Override
-    public void bindEmail(String userName, String pwd) {
+    public void bindEmail(String email, String pwd) {
         // Binds the email account to the current user's auth token. Nickname and image are sent
         // empty, and service id and source are fixed at "1".
         String auth_token = UsersData.getInstance().getUsers().getAuthToken();
         String nickName = "";
         String imgUrl = "";
-        String serviceId = "1";
         String source = "1";
-        getModel().nouserBind(userName, pwd, auth_token, nickName, imgUrl, serviceId, source, new PModelBridge<NouserBindInfo>() {
+        getModel().nouserBind(email, pwd, auth_token, nickName, imgUrl, SdkData.SERVICE_ID, source, new PModelBridge<NouserBindInfo>() {
             @Override
             public void onStart() {
                 getView().showProgress("/nouserBind");
             }
 
             @Override
-            public void onSuccess(NouserBindInfo userThirdLoginInfo, int resultCode) {
+            public void onSuccess(NouserBindInfo nouserBindInfo, int resultCode) {
                 getView().onBindEmailSuccess();
             }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
+import com.zalvenex.foreign.sdk.SdkData;
 import com.zalvenex.foreign.sdk.data.LoginProcessCenter;
 import com.zalvenex.foreign.sdk.data.UsersData;
 import com.zalvenex.foreign.sdk.entity.NouserBindInfo;
@@ -47,16 +48,16 @@ public class BindStablePresenterImpl extends BasePresenter<BindStableModelImpl, 
     }
 
     @Override
-    public void twinterLogin(TwitterLoginButton mLoginButton) {
-        mLoginButton.performClick();
+    public void twinterLogin(TwitterLoginButton twitterLoginButton) {
+        twitterLoginButton.performClick();
     }
 
     @Override
-    public void googleLogin(GoogleLogin mGoogleLogin) {
+    public void googleLogin(GoogleLogin googleLogin) {
         // Progress uses the same "/nouserBind" tag as the bind request, so the bind's onComplete
         // can cancel it.
         getView().showProgress("/nouserBind");
-        mGoogleLogin.signIn();
+        googleLogin.signIn();
     }
 
     @Override
@@ -81,9 +82,7 @@ public class BindStablePresenterImpl extends BasePresenter<BindStableModelImpl, 
                 // An exception here is printed and swallowed, and loadDataSuccess below still
                 // runs.
                 try {
-                    Gson gson = new Gson();
-                    String jsonString = gson.toJson(nouserBindInfo);
-                    LoginProcessCenter.getInstance().addLoginTemporary(jsonString);
+                    LoginProcessCenter.getInstance().addLoginTemporary(new Gson().toJson(nouserBindInfo));
                     getView().onBindSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -128,23 +127,21 @@ public class BindStablePresenterImpl extends BasePresenter<BindStableModelImpl, 
                         String imgUrl = twitterUser.getAvatar();
                         String nickName = twitterUser.getUser_name();
                         String thirdPartyId = twitterUser.getUser_id();
-                        String pwd = "pwd";
                         // The auth token is read when the profile arrives, not when the Twitter
                         // login started.
                         String loginAuthToken = UsersData.getInstance().getUsers().getAuthToken();
-                        String serviceId = "1";
                         Log.e("BindStablePresenterImpl",thirdPartyId + "....." + nickName + "....." + imgUrl);
                         // binds as soon as any of the profile fields is present
                         if (TextUtils.isEmpty(thirdPartyId) && TextUtils.isEmpty(nickName) && TextUtils.isEmpty(imgUrl) && TextUtils.isEmpty(thirdPartyId)) {
                             return;
                         }
                         nouserBind(thirdPartyId,
-                                pwd,
+                                "pwd",
                                 loginAuthToken,
                                 nickName,
                                 imgUrl,
-                                serviceId,
-                                "3");
+                                SdkData.SERVICE_ID,
+                                SdkData.LOGIN_SOURCE_WITTER);
                     }
                 }
             });

@@ -3,6 +3,7 @@ package com.zalvenex.foreign.sdk.mvp.presenter;
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.zalvenex.foreign.sdk.SdkData;
 import com.zalvenex.foreign.sdk.api.CompatibleApi;
 import com.zalvenex.foreign.sdk.data.LoginProcessCenter;
 import com.zalvenex.foreign.sdk.entity.UserThirdLoginInfo;
@@ -26,17 +27,10 @@ public class CompatiblePresenterImpl extends BasePresenter<CompatibleModelImpl, 
     }
 
     @Override
-    public void thirdLogin(String thirdid, String name, String img, String thirdSource) {
-        String thirdPartyId = thirdid;
-        String nickName = name;
-        String imgUrl = img;
-        String source = thirdSource;
+    public void thirdLogin(String thirdPartyId, String nickName, String imgUrl, String source) {
         // Platform, device and service values are the same for every request. Id, name, image and
         // source pass through unchanged.
-        String platform_type = "1";
-        String device_detailtype = "102";
-        String service_id = "1";
-        getModel().userThirdPartyLogin(thirdPartyId, nickName, imgUrl, source, platform_type, device_detailtype, service_id, new PModelBridge<UserThirdLoginInfo>() {
+        getModel().userThirdPartyLogin(thirdPartyId, nickName, imgUrl, source, SdkData.PLAIFORM_TYPE, SdkData.DEVICE_DETAILTYPE, SdkData.SERVICE_ID, new PModelBridge<UserThirdLoginInfo>() {
             @Override
             public void onStart() {
                 getView().showProgress("/userThirdPartyLogin");
@@ -48,9 +42,7 @@ public class CompatiblePresenterImpl extends BasePresenter<CompatibleModelImpl, 
                 // from CompatibleApi to the view. An exception here is printed and swallowed, and
                 // loadDataSuccess still runs.
                 try {
-                    Gson gson = new Gson();
-                    String jsonString = gson.toJson(userThirdLoginInfo);
-                    LoginProcessCenter.getInstance().addLoginTemporary(jsonString);
+                    LoginProcessCenter.getInstance().addLoginTemporary(new Gson().toJson(userThirdLoginInfo));
                     getView().onSuccess(CompatibleApi.getInstance().getLoginPlatform());
                 } catch (Exception e) {
                     e.printStackTrace();

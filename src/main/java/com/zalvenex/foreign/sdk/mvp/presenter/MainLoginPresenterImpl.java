@@ -88,8 +88,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl, Ma
      * The email screen passes true; the guest's stored login passes false.
      */
     @Override
-    public void emailLogin(String email, String psw, boolean forgotPsw) {
-        getModel().login(email, psw, this.<UNameLoginInfo>loginBridge("/login", !forgotPsw));
+    public void emailLogin(String email, String psw, boolean emailAccount) {
+        getModel().login(email, psw, this.<UNameLoginInfo>loginBridge("/login", !emailAccount));
     }
 
     @Override
