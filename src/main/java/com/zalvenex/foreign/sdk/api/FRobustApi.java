@@ -33,17 +33,17 @@ public class FRobustApi {
      * Sets up the global context, the utility libraries and resource lookup, and applies
      * initParams last. A failing permission request is logged and setup continues.
      */
-    public static void init(Activity application, Bundle initParams) {
+    public static void init(Activity activity, Bundle initParams) {
         try {
-            new PermissionUtils().requestPermission(application, null);
+            new PermissionUtils().requestPermission(activity, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        GlobalData.getInstance().setAppContext(application);
-        Utils.init(application.getApplication());
-        com.zalvenex.foreign.sdk.tools.Utils.init(application.getApplication());
-        KissTools.setContext(application.getApplicationContext());
-        IdentifierUtil.init(application.getApplicationContext());
+        GlobalData.getInstance().setAppContext(activity);
+        Utils.init(activity.getApplication());
+        com.zalvenex.foreign.sdk.tools.Utils.init(activity.getApplication());
+        KissTools.setContext(activity.getApplicationContext());
+        IdentifierUtil.init(activity.getApplicationContext());
         GlobalData.getInstance().init(initParams);
     }
     public void setLoginOutListener(LoginOutListener loginOutListener) {
@@ -92,10 +92,10 @@ public class FRobustApi {
     /**
      * The call is ignored unless a user is logged in. Any error is logged and swallowed.
      */
-    public void setPing(int pingmnc) {
+    public void setPing(int ping) {
         try {
             if(GlobalData.getInstance().isLogined()){
-                ReportOSS.getInstance().setPing(pingmnc);
+                ReportOSS.getInstance().setPing(ping);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -145,7 +145,7 @@ public class GlobalData {
             if (initParams == null) {
                 throw new IllegalStateException("initParams为空，请检查是否正确传入initParams,初始化方法为：RobustApi.init(Context context, Bundle initParams)");
             }
-            this.cKey = initParams.getString("ckey");
+            this.cKey = initParams.getString(CKEY);
         }
 
         public String getCKey() {

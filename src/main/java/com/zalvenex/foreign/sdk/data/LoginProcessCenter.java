@@ -1,6 +1,7 @@
 package com.zalvenex.foreign.sdk.data;
 
 import com.zalvenex.foreign.sdk.api.CompatibleApi;
+import com.zalvenex.foreign.sdk.api.LoginCallback;
 import com.zalvenex.foreign.sdk.common.oss.ReportOSS;
 import com.zalvenex.foreign.sdk.tools.RecentAccount;
 import com.zalvenex.foreign.sdk.tools.SimpleCacheTool;
@@ -39,8 +40,7 @@ public class LoginProcessCenter {
         // The raw string is kept for the later callback payload, while the parsed Users is stored
         // at once.
         loginedData = s;
-        Users users = new Users(s);
-        saveUser(users);
+        saveUser(new Users(s));
     }
 
     /**
@@ -48,11 +48,10 @@ public class LoginProcessCenter {
      */
     public void loginSuccess() {
         try {
-            // The app receives the response without the password and tokens. Code 20000 is success
-            // and 20001 is failure. Any exception, including a missing callback or unparseable
-            // data, skips the callback and the OSS start.
+            // The app receives the response without the password and tokens. Any exception,
+            // including a missing callback or unparseable data, skips the callback and the OSS start.
             JSONObject result = new CallDataProcess().processSecretInformation(new JSONObject(loginedData));
-            GlobalData.getInstance().getLoginCallback().onCompelete(20000, result);
+            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.SUCCESS, result);
             ReportOSS.getInstance().start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,7 +63,7 @@ public class LoginProcessCenter {
             JSONObject result = new CallDataProcess().processSecretInformation(new JSONObject(loginedData));
             // Same as loginSuccess, plus Unity login data under "compatibleExtra".
             result.put("compatibleExtra", CompatibleApi.getInstance().getUnityLoginData());
-            GlobalData.getInstance().getLoginCallback().onCompelete(20000, result);
+            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.SUCCESS, result);
             ReportOSS.getInstance().start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +74,7 @@ public class LoginProcessCenter {
         try {
             JSONObject result = new JSONObject();
             result.put("msg", s);
-            GlobalData.getInstance().getLoginCallback().onCompelete(20001, result);
+            GlobalData.getInstance().getLoginCallback().onCompelete(LoginCallback.FAIL, result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,8 +94,7 @@ public class LoginProcessCenter {
             SimpleCacheTool.clearAnonymousLastLogin();
             SimpleCacheTool.saveLastLogin(users.getImage_url(), users.getNickName(), users.getServerTime(), users.getAuthToken());
 
-            RecentAccount recentAccount = RecentAccount.getInstance();
-            recentAccount.add(users.getUserName());
+            RecentAccount.getInstance().add(users.getUserName());
         } catch (Exception e) {
             e.printStackTrace();
         }

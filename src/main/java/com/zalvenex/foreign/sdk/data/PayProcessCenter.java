@@ -1,6 +1,7 @@
 package com.zalvenex.foreign.sdk.data;
 
 import com.google.gson.Gson;
+import com.zalvenex.foreign.sdk.api.PayCallback;
 
 import org.json.JSONObject;
 
@@ -29,8 +30,7 @@ public class PayProcessCenter {
         // previous info.
         payData = s;
         try {
-            PayInfo payInfo = new Gson().fromJson(payData, PayInfo.class);
-            savePayinfo(payInfo);
+            savePayinfo(new Gson().fromJson(payData, PayInfo.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,10 +41,9 @@ public class PayProcessCenter {
      */
     public void paySuccess(String s) {
         try {
-            // Code 10000 marks success. A string that is not a JSON object is printed and no
-            // callback is made.
+            // A string that is not a JSON object is printed and no callback is made.
             JSONObject result = new JSONObject(s);
-            GlobalData.getInstance().getPayCallback().onCompelete(10000, result);
+            GlobalData.getInstance().getPayCallback().onCompelete(PayCallback.SUCCESS, result);
         } catch (Exception e) {
             e.printStackTrace();
         }
