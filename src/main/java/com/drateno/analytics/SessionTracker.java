@@ -168,10 +168,9 @@ public class SessionTracker implements ResponseListener {
             e.printStackTrace();
         }
 
-        String jsonString = requestData.toString();
         Request request = new Request(url);
         request.setEncrypted(true);
-        request.setBody(jsonString);
+        request.setBody(requestData.toString());
         request.setMethod("POST");
         request.setCallback(1, null, responseListener);//设置回调
         NetworkManager.getInstance().addRequest(request);
@@ -226,7 +225,7 @@ public class SessionTracker implements ResponseListener {
     private static TimerTask reportTask;
     private static TimerTask durationTask;
 
-    final int tickMessage = 5000;
+    final int reportMessage = 5000;
     final int durationMessage = 5001;
 
     //累计游戏运行时间
@@ -251,7 +250,7 @@ public class SessionTracker implements ResponseListener {
             @Override
             public void run() {
                 Message message = new Message();
-                message.what = tickMessage;
+                message.what = reportMessage;
                 handler.sendMessage(message);
             }
         };
@@ -349,16 +348,16 @@ public class SessionTracker implements ResponseListener {
         sessionId = storage.get("sessionid");
 
         // Get terminaltime for calculate the idle time
-        String temp = storage.get("terminaltime");
+        String storedTerminalTime = storage.get("terminaltime");
         // updateDuration persists terminaltime every 5 s and on pause, so the idle gap survives a
         // process restart and is measured from the last tick.
-        terminalTime = TextUtils.isEmpty(temp) ? 0 : Long.valueOf(temp);
+        terminalTime = TextUtils.isEmpty(storedTerminalTime) ? 0 : Long.valueOf(storedTerminalTime);
 
-        String temp2 = storage.get("duration");
-        duration = TextUtils.isEmpty(temp2) ? 0 : Long.valueOf(temp2);
+        String storedDuration = storage.get("duration");
+        duration = TextUtils.isEmpty(storedDuration) ? 0 : Long.valueOf(storedDuration);
 
-        boolean result = !TextUtils.isEmpty(sessionId) && (currentTime - terminalTime > 30 * 1000);
-        Logger2.debug("launchdata   onResume: " + result);
+        boolean sessionExpired = !TextUtils.isEmpty(sessionId) && (currentTime - terminalTime > 30 * 1000);
+        Logger2.debug("launchdata   onResume: " + sessionExpired);
 
         // Need to send Launch event when sessionId is empty or expired(30s time out)
         if (TextUtils.isEmpty(sessionId) || (!TextUtils.isEmpty(sessionId) && (currentTime - terminalTime > 30 * 1000))) {
@@ -436,14 +435,14 @@ public class SessionTracker implements ResponseListener {
 
     /**
      * The handler is bound to the Looper of the thread that constructs the singleton, and both
-     * tick and duration work run there.
+     * report and duration work run there.
      */
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
 
-                case tickMessage: {
+                case reportMessage: {
                     uploadEvents(SessionTracker.this);//数据统一上报，5分钟一次
                 }
                 break;

@@ -83,9 +83,9 @@ public class OnlineConfig {
         if (TextUtils.isEmpty(channel)) {
             channel = channelCode;
         }
-        String temData_identifer = storage.get("data_identifer");
+        String storedIdentifier = storage.get("data_identifer");
         String data_identifer = "0";
-        if (!TextUtils.isEmpty(temData_identifer)) {
+        if (!TextUtils.isEmpty(storedIdentifier)) {
             data_identifer = String.valueOf(storage.get("data_identifer"));
         }
         String timestamp = System.currentTimeMillis() + "";
@@ -113,10 +113,9 @@ public class OnlineConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonString = jsonData.toString();
         Request request = new Request(url);
         request.setEncrypted(true);
-        request.setBody(jsonString);
+        request.setBody(jsonData.toString());
         request.setMethod("POST");
         request.setCallback(1, null, responseListener);//设置回调
         NetworkManager.getInstance().addRequest(request);
@@ -152,16 +151,16 @@ public class OnlineConfig {
                         // values of the parameters stay.
                         result = result.trim();
                         resulJson = new JSONObject(result);
-                        String temData_identifer = resulJson.optString("data_identifer");
+                        String cdnIdentifier = resulJson.optString("data_identifer");
                         String data_identifer = storage.get("data_identifer");
                         data_identifer = TextUtils.isEmpty(data_identifer) || data_identifer.equals("null") ? "0" : data_identifer;
                         // The CDN copy replaces the cache only when its identifier is strictly
                         // greater than the stored one, and an empty or "null" stored value counts
                         // as 0. Otherwise the cached parameters are reloaded, and they are still
                         // broadcast. A CDN copy without a numeric identifier counts as a failure.
-                        if (Long.valueOf(temData_identifer) > Long.valueOf(data_identifer)) {
+                        if (Long.valueOf(cdnIdentifier) > Long.valueOf(data_identifer)) {
                             configParams = resulJson.optString("data");
-                            storage.put("data_identifer", temData_identifer);
+                            storage.put("data_identifer", cdnIdentifier);
                             storage.put("OnlineConfigParams", configParams);
                         } else {
                             configParams = storage.get("OnlineConfigParams");
@@ -201,7 +200,7 @@ public class OnlineConfig {
         if (System.currentTimeMillis() - lastRequestTime < 1200000) {//一次完整的请求20min内不重试
             return;
         }
-        lastRequestTime = (long) System.currentTimeMillis();
+        lastRequestTime = System.currentTimeMillis();
 
         postConfigRequest(context, appKey, new ResponseListener() {
             @Override
@@ -218,9 +217,9 @@ public class OnlineConfig {
                         // other code falls back to the CDN copy.
                         int errorCode = resulJson.optInt("error_code");
                         if (errorCode == 0) {
-                            String temData_identifer = resulJson.optString("data_identifer");//新标识
+                            String newIdentifier = resulJson.optString("data_identifer");//新标识
                             configParams = resulJson.optString("data");
-                            storage.put("data_identifer", temData_identifer);
+                            storage.put("data_identifer", newIdentifier);
                             storage.put("OnlineConfigParams", configParams);
                             Logger2.debug("获取在线参数 " + configParams);
                             sendConfigBroadcast();

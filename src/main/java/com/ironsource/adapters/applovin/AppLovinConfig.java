@@ -74,8 +74,7 @@ public class AppLovinConfig extends AbstractAdapterConfig {
                 validateSdkKey(fieldValue, configValidationResult);
             }
         } catch (Throwable e) {
-            String error = ErrorBuilder.buildInvalidKeyValueError(field, PROVIDER_NAME, null);
-            configValidationResult.setInvalid(error);
+            configValidationResult.setInvalid(ErrorBuilder.buildInvalidKeyValueError(field, PROVIDER_NAME, null));
         }
     }
 
@@ -93,8 +92,7 @@ public class AppLovinConfig extends AbstractAdapterConfig {
         } catch (Throwable e) {
             // Any exception while reading or checking becomes an invalid-key error for this field,
             // so the validation pass keeps going.
-            String error = ErrorBuilder.buildInvalidKeyValueError(field, PROVIDER_NAME, null);
-            configValidationResult.setInvalid(error);
+            configValidationResult.setInvalid(ErrorBuilder.buildInvalidKeyValueError(field, PROVIDER_NAME, null));
         }
     }
 }

@@ -98,8 +98,7 @@ public class ChartboostConfig extends AbstractAdapterConfig {
         } catch (Throwable e) {
             // Any exception during reading or checking is reported as an invalid-key error for
             // this field instead of escaping the validation pass.
-            String error = ErrorBuilder.buildInvalidKeyValueError(field, PROVIDER_NAME, null);
-            configValidationResult.setInvalid(error);
+            configValidationResult.setInvalid(ErrorBuilder.buildInvalidKeyValueError(field, PROVIDER_NAME, null));
         }
     }
 
@@ -115,8 +114,7 @@ public class ChartboostConfig extends AbstractAdapterConfig {
                 validateMaxVideos(providerSettings.optInt(field), configValidationResult);
             }
         } catch (Throwable e) {
-            String error = ErrorBuilder.buildInvalidKeyValueError(field, PROVIDER_NAME, null);
-            configValidationResult.setInvalid(error);
+            configValidationResult.setInvalid(ErrorBuilder.buildInvalidKeyValueError(field, PROVIDER_NAME, null));
         }
     }
 }

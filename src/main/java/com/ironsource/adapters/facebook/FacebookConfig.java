@@ -73,25 +73,19 @@ public class FacebookConfig extends AbstractAdapterConfig {
 
     // fetch the Rewarded Video Configuration
     public String getRVPlacementId(){
-        JSONObject providerSettingsRV = mProviderSettings.getRewardedVideoSettings();
         // Yields an empty string, not null, when placementId is absent; the interstitial and
         // banner getters behave the same.
-        String br_placement_id = providerSettingsRV.optString(PLACEMENT_ID);
-        return br_placement_id;
+        return mProviderSettings.getRewardedVideoSettings().optString(PLACEMENT_ID);
     }
 
     // fetch the Interstitial Configuration
     public String getISPlacementId(){
-        JSONObject providerSettingsIS = mProviderSettings.getInterstitialSettings();
-        String in_placement_id = providerSettingsIS.optString(PLACEMENT_ID);
-        return in_placement_id;
+        return mProviderSettings.getInterstitialSettings().optString(PLACEMENT_ID);
     }
 
     // fetch the Banners Configuration
     public String getBannerPlacementId(){
-        JSONObject providerSettingsISB = mProviderSettings.getBannerSettings();
-        String baner_placement_id = providerSettingsISB.optString(PLACEMENT_ID);
-        return baner_placement_id;
+        return mProviderSettings.getBannerSettings().optString(PLACEMENT_ID);
     }
 
     int getMaxRVAdsPerIteration(){

@@ -72,17 +72,17 @@ public class AdvertAdapterVungle extends AdvertAdapter {
             placementidsList.add(VungleConfig.placementId);
         }
         // init takes the placements as an array; here it holds the single configured placement.
-        final String[] placementid = placementidsList.toArray(new String[placementidsList.size()]);
-        if(placementid==null||placementid.length==0){
+        final String[] placementIds = placementidsList.toArray(new String[placementidsList.size()]);
+        if(placementIds==null||placementIds.length==0){
             Logger2.w("Vungle placementid  is null");
             return;
         }
-        Logger2.i("placementid=="+placementid[0]);
+        Logger2.i("placementid=="+placementIds[0]);
         // init is posted to the UI thread, so it may still be running when onCreate returns.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                vunglePub.init(activity, VungleConfig.appId, placementid, new VungleInitListener() {
+                vunglePub.init(activity, VungleConfig.appId, placementIds, new VungleInitListener() {
                     @Override
                     public void onSuccess() {
                         Logger2.i("Vugle init success");
@@ -253,7 +253,7 @@ public class AdvertAdapterVungle extends AdvertAdapter {
 
     private final VungleAdEventListener vungleDefaultListener= new VungleAdEventListener() {
         @Override
-        public void onAdStart(@NonNull String s) {
+        public void onAdStart(@NonNull String placementReferenceId) {
             Logger2.i("Vungle,  onAdStart ");
             if (videoCallback != null) {
                 videoCallback.notify(4, AdvertAdapterVungle.this.getAdvertCode());
@@ -288,18 +288,18 @@ public class AdvertAdapterVungle extends AdvertAdapter {
         }
 
         @Override
-        public void onAdAvailabilityUpdate(@NonNull String s, boolean b) {
-            Logger2.i("Vungle,  onAdAvailabilityUpdate: " + s +" isAdAvailable: "+ b );
+        public void onAdAvailabilityUpdate(@NonNull String placementReferenceId, boolean isAdAvailable) {
+            Logger2.i("Vungle,  onAdAvailabilityUpdate: " + placementReferenceId +" isAdAvailable: "+ isAdAvailable );
             // Replaced, not cleared in place, on every update; a false update for the configured
             // placement leaves it empty and sends code 2 to the reload callback.
             loadedvideoList=new ArrayList<String>();
             if (placementidsList != null || placementidsList.size() != 0) {
-                for (String str:placementidsList
+                for (String placementId:placementidsList
                      ) {
-                    if(s.equals(str)){
-                        if(b){
-                            Logger2.i("Vungle,  onAdAvailabilityUpdate: " + s);
-                            loadedvideoList.add(s);
+                    if(placementReferenceId.equals(placementId)){
+                        if(isAdAvailable){
+                            Logger2.i("Vungle,  onAdAvailabilityUpdate: " + placementReferenceId);
+                            loadedvideoList.add(placementReferenceId);
                             if (reloadCallback!= null) {
                                 reloadCallback.notify(1, AdvertAdapterVungle.this.getAdvertCode());
                             }
@@ -314,8 +314,8 @@ public class AdvertAdapterVungle extends AdvertAdapter {
 
         }
         @Override
-        public void onUnableToPlayAd(@NonNull String s, String reason) {
-            Logger2.i("Vungle,  onUnableToPlayAd: " + s+" ,reason: " + reason);
+        public void onUnableToPlayAd(@NonNull String placementReferenceId, String reason) {
+            Logger2.i("Vungle,  onUnableToPlayAd: " + placementReferenceId+" ,reason: " + reason);
         }
     };
 
